@@ -402,7 +402,7 @@ public class Main_dj_studio extends Activity implements
 	 */
 	private void cross_volume(int progress) {
 		float levelA = (float) sbVolumeA.getProgress() / maxVolume;
-		float levelB = (float) sbVolumeB.getProgress() / maxCrossVolume;
+		float levelB = (float) sbVolumeB.getProgress() / maxVolume;
 		float crossVolume = progress / 100f;
 
 		for (int i = 0; i < mPlayers.length; i++) {
