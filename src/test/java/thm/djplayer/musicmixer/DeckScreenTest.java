@@ -37,7 +37,6 @@ public class DeckScreenTest {
     /** Robolectric's media player plays any source it is told of: here every one, a second long. */
     static ActivityController<Main_dj_studio> openFromTheStartScreen() {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-        Main_dj_studio.pack = null;
         return Robolectric.buildActivity(Main_dj_studio.class,
                 StartActivityTest.tap(StartActivityTest.start(), R.id.btn_start)).setup();
     }
