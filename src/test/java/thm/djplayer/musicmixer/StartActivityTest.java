@@ -14,9 +14,12 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.graphics.Paint;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -83,6 +86,17 @@ public class StartActivityTest {
         TextView version = settings.findViewById(R.id.txt_version);
         assertTrue(version.getText().toString().contains(BuildConfig.VERSION_NAME));
         assertEquals(STORE_PAGE, tap(settings, R.id.layout_rate).getDataString());
+
+        // With no store app, only a browser takes the store's web address.
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        Intent web = new Intent(Intent.ACTION_VIEW,
+                Uri.parse("https://play.google.com/store/apps/details?id=" + BuildConfig.APPLICATION_ID));
+        ResolveInfo browser = new ResolveInfo();
+        browser.activityInfo = new ActivityInfo();
+        browser.activityInfo.packageName = "com.example.browser";
+        browser.activityInfo.name = "com.example.browser.Browser";
+        shadowOf(settings.getPackageManager()).addResolveInfoForIntent(web, browser);
+        assertEquals(web.getDataString(), tap(settings, R.id.layout_rate).getDataString());
     }
 
     @Test
