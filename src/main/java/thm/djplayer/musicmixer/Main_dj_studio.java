@@ -621,9 +621,10 @@ public class Main_dj_studio extends Activity implements
 				else
 					currentFX = mFx.length - 1;
 				btnFx.setText(mFx[currentFX]);
-				// Loading replaces FX with a new sample id; the old sample stays loaded in spFX.
+				// The old sample is unloaded before FX takes the new sample id.
+				spFX.unload(FX);
 				FX = spFX.load(this, fxId[currentFX], 1);
-				spFX.setRate(FX, 2 * sbPitchFX.getProgress() / 100f);
+				spFX.setRate(streamFX, 2 * sbPitchFX.getProgress() / 100f);
 				break;
 			// Steps to the next FX and wraps from the last entry back to the first.
 			case R.id.iv_fx_right:
@@ -632,8 +633,9 @@ public class Main_dj_studio extends Activity implements
 				else
 					currentFX = 0;
 				btnFx.setText(mFx[currentFX]);
+				spFX.unload(FX);
 				FX = spFX.load(this, fxId[currentFX], 1);
-				spFX.setRate(FX, 2 * sbPitchFX.getProgress() / 100f);
+				spFX.setRate(streamFX, 2 * sbPitchFX.getProgress() / 100f);
 				break;
 
 			case R.id.iv_loadA:
@@ -941,11 +943,15 @@ public class Main_dj_studio extends Activity implements
 
 	/**
 	 * Releases every media player on destroy; the players are kept in static arrays, so the slots
-	 * are set to null.
+	 * are set to null. The sound pools and the equalizer are released too.
 	 */
 	@Override
 	protected void onDestroy() {
 		releaseMP();
+		sp.release();
+		sp2.release();
+		spFX.release();
+		mEqualizer.release();
 		super.onDestroy();
 	}
 
