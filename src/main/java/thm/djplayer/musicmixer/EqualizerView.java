@@ -43,7 +43,7 @@ public class EqualizerView extends Activity implements SeekBar.OnSeekBarChangeLi
         setContentView(R.layout.equalizer_view);
 
 
-        adView=(AdView)findViewById(R.id.banner_adView);
+        adView=findViewById(R.id.banner_adView);
         if (isOnline()) {
             AdRequest adRequest = new AdRequest.Builder()
                     .build();
@@ -112,7 +112,7 @@ public class EqualizerView extends Activity implements SeekBar.OnSeekBarChangeLi
         // Assumes the device reports at most five bands, since only five seek bars exist; more
         // bands would overrun mSeekBarBandId.
         for (int i = 0; i < mNumberOfBands; i++) {
-            sb_band[i] = (SeekBar) findViewById(mSeekBarBandId[i]);
+            sb_band[i] = findViewById(mSeekBarBandId[i]);
             // Band levels are in millibels and can be negative, so 1500 is added to map them onto
             // a non-negative progress value; a level of -1500 shows as 0.
             sb_band[i].setProgress(mEqualizer.getBandLevel((short) i) + 1500);

@@ -130,7 +130,7 @@ public class ListViewActivity extends Activity {
 
 
         //create an ArrayAdapter from the file names
-        listView1 = (ListView)findViewById(R.id.listView1);
+        listView1 = findViewById(R.id.listView1);
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, names);
         listView1.setAdapter(adapter);
         listView1.setOnItemClickListener(itemListener);

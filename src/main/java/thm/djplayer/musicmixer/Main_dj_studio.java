@@ -108,7 +108,7 @@ public class Main_dj_studio extends Activity implements
 
 		init();
 
-		adView = (AdView) findViewById(R.id.banner_adView);
+		adView = findViewById(R.id.banner_adView);
 
 
 		// An ad request is only sent when a network connection is active or being established.
@@ -290,31 +290,31 @@ public class Main_dj_studio extends Activity implements
 		mNumberOfBands = mEqualizer.getNumberOfBands();
 		Log.d(LOG_TAG, "mn " + mNumberOfBands);
 		if (mNumberOfBands != 5) {
-			ImageView btn_eqB = (ImageView) findViewById(R.id.btn_eqB);
-			ImageView btn_eqA = (ImageView) findViewById(R.id.btn_eqA);
+			ImageView btn_eqB = findViewById(R.id.btn_eqB);
+			ImageView btn_eqA = findViewById(R.id.btn_eqA);
 			btn_eqA.setVisibility(View.INVISIBLE);
 			btn_eqB.setVisibility(View.INVISIBLE);
 		}
 
 		for (int i = 0; i < ivLoop.length; i++) {
-			ivLoop[i] = (ImageView) findViewById(ivLoopID[i]);
+			ivLoop[i] = findViewById(ivLoopID[i]);
 			ivLoop[i].setOnTouchListener(this);
 		}
-		ivFxLeft = (ImageView) findViewById(R.id.iv_fx_left);
-		ivFxRight = (ImageView) findViewById(R.id.iv_fx_right);
-		ivLoadLeft = (ImageView) findViewById(R.id.iv_loadA);
-		ivLoadRight = (ImageView) findViewById(R.id.iv_loadB);
-		ivPlayLeft = (ImageView) findViewById(R.id.iv_playA);
-		ivPlayRight = (ImageView) findViewById(R.id.iv_playB);
-		ivStopLeft = (ImageView) findViewById(R.id.iv_stopA);
-		ivStopRight = (ImageView) findViewById(R.id.iv_stopB);
-		ivRecordLeft = (ImageView) findViewById(R.id.iv_record1);
-		ivRecordRight = (ImageView) findViewById(R.id.iv_record2);
-		btnFx = (Button) findViewById(R.id.btn_fx);
+		ivFxLeft = findViewById(R.id.iv_fx_left);
+		ivFxRight = findViewById(R.id.iv_fx_right);
+		ivLoadLeft = findViewById(R.id.iv_loadA);
+		ivLoadRight = findViewById(R.id.iv_loadB);
+		ivPlayLeft = findViewById(R.id.iv_playA);
+		ivPlayRight = findViewById(R.id.iv_playB);
+		ivStopLeft = findViewById(R.id.iv_stopA);
+		ivStopRight = findViewById(R.id.iv_stopB);
+		ivRecordLeft = findViewById(R.id.iv_record1);
+		ivRecordRight = findViewById(R.id.iv_record2);
+		btnFx = findViewById(R.id.btn_fx);
 		Typeface tf = Typeface.createFromAsset(getAssets(),
 				"Watchword_bold_demo.ttf");
 		btnFx.setTypeface(tf);
-		btnSync = (ImageView) findViewById(R.id.btn_sync);
+		btnSync = findViewById(R.id.btn_sync);
 
 		// ивенты касания кнопок
 		ivFxLeft.setOnTouchListener(this);
@@ -333,10 +333,10 @@ public class Main_dj_studio extends Activity implements
  
 		// регулятор стерео, громкость А, громкость Б
 
-		sbCrossVolume = (SeekBar) findViewById(R.id.sb_AB_volume);
-		sbVolumeA = (SeekBar) findViewById(R.id.sb_levelA_volume);
-		sbVolumeB = (SeekBar) findViewById(R.id.sb_levelB_volume);
-		sbPitchFX = (SeekBar) findViewById(R.id.sb_pitch_fx);
+		sbCrossVolume = findViewById(R.id.sb_AB_volume);
+		sbVolumeA = findViewById(R.id.sb_levelA_volume);
+		sbVolumeB = findViewById(R.id.sb_levelB_volume);
+		sbPitchFX = findViewById(R.id.sb_pitch_fx);
 
 		sbVolumeA.setMax(maxVolume);
 		sbVolumeB.setMax(maxVolume);
@@ -363,9 +363,9 @@ public class Main_dj_studio extends Activity implements
 		Arrays.fill(playflag, false);
 
 		// скин
-		backLayout = (RelativeLayout) findViewById(R.id.back_layout);
+		backLayout = findViewById(R.id.back_layout);
 		for (int i = 0; i < changingGUI.length; i++)
-			changingGUI[i] = (ImageView) findViewById(changingGUIID[i]);
+			changingGUI[i] = findViewById(changingGUIID[i]);
 
 	}
 
@@ -762,7 +762,7 @@ public class Main_dj_studio extends Activity implements
 	 * rotation; nothing happens if it is not playing.
 	 */
 	private void stop(int x, int number) {
-		ImageView imB = (ImageView) findViewById(x);
+		ImageView imB = findViewById(x);
 		if (mPlayers[number].isPlaying()) {
 			mPlayers[number].pause();
 			mPlayers[number].seekTo(0);
@@ -783,7 +783,7 @@ public class Main_dj_studio extends Activity implements
 	 * Same as stop but shows the p play image used for deck B.
 	 */
 	private void stop1(int x, int number) {
-		ImageView imB = (ImageView) findViewById(x);
+		ImageView imB = findViewById(x);
 		if (mPlayers[number].isPlaying()) {
 			mPlayers[number].pause();
 			mPlayers[number].seekTo(0);
@@ -805,7 +805,7 @@ public class Main_dj_studio extends Activity implements
 	 * cancelling the record rotation.
 	 */
 	private void play(int x, int number) {
-		ImageView imB = (ImageView) findViewById(x);
+		ImageView imB = findViewById(x);
 		if (mPlayers[number].isPlaying()) {
 			mPlayers[number].pause();
 			imB.setImageResource(R.drawable.ic_play_g);
@@ -837,7 +837,7 @@ public class Main_dj_studio extends Activity implements
 	 * Same as play but uses the p images for deck B.
 	 */
 	private void play1(int x, int number) {
-		ImageView imB = (ImageView) findViewById(x);
+		ImageView imB = findViewById(x);
 		if (mPlayers[number].isPlaying()) {
 			mPlayers[number].pause();
 			imB.setImageResource(R.drawable.ic_play_p);
