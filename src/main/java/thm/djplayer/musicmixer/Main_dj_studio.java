@@ -88,8 +88,8 @@ public class Main_dj_studio extends Activity implements
 	RelativeLayout backLayout;
 	boolean isDefaultPreset = true;
 	boolean isDefaultSkin = true;
-	static boolean[] loopflag = new boolean[6];
-	ImageView[] ivLoop = new ImageView[6];
+	static boolean[] loopflag = new boolean[LOOP_COUNT];
+	ImageView[] ivLoop = new ImageView[LOOP_COUNT];
 	final int[] ivLoopID = { R.id.iv_loop1, R.id.iv_loop2, R.id.iv_loop3,
 			R.id.iv_loop4, R.id.iv_loop5, R.id.iv_loop6, };
 
@@ -507,7 +507,7 @@ public class Main_dj_studio extends Activity implements
 
 			// Each loop pad toggles its own player: a playing loop is paused and rewound to the
 			// start, a stopped one is started. Pads 0..2 use the g images and 3..5 the p images.
-			for (int i = 0; i < 6; i++) {
+			for (int i = 0; i < LOOP_COUNT; i++) {
 				if (v.getId() == ivLoopID[i]) {
 					Log.e("Id", "===============>" + i);
 					if (i == 0) {
