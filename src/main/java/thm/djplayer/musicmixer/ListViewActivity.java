@@ -141,7 +141,6 @@ public class ListViewActivity extends Activity {
         } else {
             // Defaults url to the first path because pos starts at 0.
             url = paths.elementAt(pos);
-            int size = url.length();
         }
 
     }
@@ -172,10 +171,8 @@ public class ListViewActivity extends Activity {
             if (resolver == null) {
                 return null;
             }
-            String limitBy;
             if (limit > 0) {
-                limitBy = String.valueOf(limit);
-                final Uri uri2 = uri.buildUpon().appendQueryParameter("limit", limitBy).build();
+                final Uri uri2 = uri.buildUpon().appendQueryParameter("limit", String.valueOf(limit)).build();
                 return resolver.query(uri2, projection, selection, selectionArgs, sortOrder);
             }
             return resolver.query(uri, projection, selection, selectionArgs, sortOrder);

@@ -1081,8 +1081,7 @@ public class Main_dj_studio extends Activity implements
 		paint2.setAntiAlias(true);
 		paint2.setColor(Color.argb(188, 255, 255, 255));
 
-		@SuppressWarnings("unused")
-		LineRenderer mLineRenderer = new LineRenderer(paint, paint2, true);
+		new LineRenderer(paint, paint2, true);
 
 	}
 

@@ -155,8 +155,7 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
             case R.id.layout_policy:
                 // The privacy page opens only when connected; otherwise a toast is shown.
                 if (ConnectivityReceiver.isConnected()) {
-                    String traget = getString(R.string.privacy_url);
-                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(traget));
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.privacy_url)));
                     startActivity(intent);
                 } else {
                     Toast.makeText(Context, "No Internet Connection", Toast.LENGTH_SHORT).show();
