@@ -82,13 +82,13 @@ public class ListViewActivity extends Activity {
 
 
         // Query external audio
-        Cursor musicCursor = myquery(ListViewActivity.this,
+        Cursor musicCursor = query(ListViewActivity.this,
                 MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, new String[] {
                         MediaStore.Audio.Media._ID, MediaStore.Audio.Media.DATA },
                 MediaStore.Audio.Media.IS_MUSIC + " != 0 ", null, null, 0);
 
         // Query internal audio
-        Cursor musicCursor2 = myquery(ListViewActivity.this,
+        Cursor musicCursor2 = query(ListViewActivity.this,
                 MediaStore.Audio.Media.INTERNAL_CONTENT_URI, new String[] {
                         MediaStore.Audio.Media._ID, MediaStore.Audio.Media.DATA },
                 MediaStore.Audio.Media.IS_MUSIC + " != 0 ", null, null, 0);
@@ -163,7 +163,7 @@ public class ListViewActivity extends Activity {
      * A limit of zero or less means no limit; a positive limit is sent as a "limit" query
      * parameter, which only providers that read it will honour.
      */
-    public static Cursor myquery(final Context context, final Uri uri,
+    public static Cursor query(final Context context, final Uri uri,
                                  final String[] projection, final String selection,
                                  final String[] selectionArgs, final String sortOrder, final int limit) {
         try {

@@ -280,7 +280,7 @@ public class Main_dj_studio extends Activity implements
 		}
 
 		for (int i = 0; i < mPlayerLoop.length; i++) {
-			mPlayerLoop[i] = MediaPlayer.create(this, updateSoundID[i]);
+			mPlayerLoop[i] = MediaPlayer.create(this, loopSoundID[i]);
 			mPlayerLoop[i].setAudioStreamType(AudioManager.STREAM_MUSIC);
 			mPlayerLoop[i].setLooping(true);
 		}
@@ -678,14 +678,14 @@ public class Main_dj_studio extends Activity implements
 	 */
 	private void sync() {
 
-		boolean[] bool = new boolean[SOUNDS_COUNT];
-		boolean[] bool1 = new boolean[LOOP_COUNT];
-		Arrays.fill(bool1, false);
+		boolean[] deckWasPlaying = new boolean[SOUNDS_COUNT];
+		boolean[] loopWasPlaying = new boolean[LOOP_COUNT];
+		Arrays.fill(loopWasPlaying, false);
 		for (int i = 0; i < mPlayers.length; i++) {
 			if (mPlayers[i].isPlaying()) {
 				mPlayers[i].pause();
 				mPlayers[i].seekTo(0);
-				bool[i] = true;
+				deckWasPlaying[i] = true;
 
 			}
 		}
@@ -693,7 +693,7 @@ public class Main_dj_studio extends Activity implements
 			if (mPlayerLoop[i].isPlaying()) {
 				mPlayerLoop[i].pause();
 				mPlayerLoop[i].seekTo(0);
-				bool1[i] = true;
+				loopWasPlaying[i] = true;
 
 			}
 		}
@@ -701,13 +701,13 @@ public class Main_dj_studio extends Activity implements
 		// Loops are started before the decks, and only those that were playing when sync was
 		// pressed.
 		for (int i = 0; i < mPlayerLoop.length; i++) {
-			if (bool1[i]) {
+			if (loopWasPlaying[i]) {
 				mPlayerLoop[i].start();
 			}
 		}
 
 		for (int i = 0; i < mPlayers.length; i++) {
-			if (bool[i]) {
+			if (deckWasPlaying[i]) {
 				mPlayers[i].start();
 			}
 		}
@@ -761,8 +761,8 @@ public class Main_dj_studio extends Activity implements
 	 * Stops a deck: pauses, rewinds to 0, shows the green play image and stops that deck's record
 	 * rotation; nothing happens if it is not playing.
 	 */
-	private void stop(int x, int number) {
-		ImageView imB = findViewById(x);
+	private void stop(int buttonId, int number) {
+		ImageView imB = findViewById(buttonId);
 		if (mPlayers[number].isPlaying()) {
 			mPlayers[number].pause();
 			mPlayers[number].seekTo(0);
@@ -782,8 +782,8 @@ public class Main_dj_studio extends Activity implements
 	/**
 	 * Same as stop but shows the p play image used for deck B.
 	 */
-	private void stop1(int x, int number) {
-		ImageView imB = findViewById(x);
+	private void stop1(int buttonId, int number) {
+		ImageView imB = findViewById(buttonId);
 		if (mPlayers[number].isPlaying()) {
 			mPlayers[number].pause();
 			mPlayers[number].seekTo(0);
@@ -804,8 +804,8 @@ public class Main_dj_studio extends Activity implements
 	 * Toggles a deck between pause and play, switching the green button image and starting or
 	 * cancelling the record rotation.
 	 */
-	private void play(int x, int number) {
-		ImageView imB = findViewById(x);
+	private void play(int buttonId, int number) {
+		ImageView imB = findViewById(buttonId);
 		if (mPlayers[number].isPlaying()) {
 			mPlayers[number].pause();
 			imB.setImageResource(R.drawable.ic_play_g);
@@ -836,8 +836,8 @@ public class Main_dj_studio extends Activity implements
 	/**
 	 * Same as play but uses the p images for deck B.
 	 */
-	private void play1(int x, int number) {
-		ImageView imB = findViewById(x);
+	private void play1(int buttonId, int number) {
+		ImageView imB = findViewById(buttonId);
 		if (mPlayers[number].isPlaying()) {
 			mPlayers[number].pause();
 			imB.setImageResource(R.drawable.ic_play_p);
@@ -866,7 +866,7 @@ public class Main_dj_studio extends Activity implements
 	}
 
 	// выход или диалог, с подтверждением выхода
-	DialogInterface.OnClickListener myClickListener = new DialogInterface.OnClickListener() {
+	DialogInterface.OnClickListener exitClickListener = new DialogInterface.OnClickListener() {
 		// Positive closes the activity, negative only dismisses the exit dialog.
 		public void onClick(DialogInterface dialog, int which) {
 			switch (which) {
@@ -885,8 +885,8 @@ public class Main_dj_studio extends Activity implements
 		AlertDialog.Builder adb = new AlertDialog.Builder(this);
 		adb.setTitle(R.string.exit);
 		adb.setMessage(R.string.message);
-		adb.setPositiveButton(R.string.yes, myClickListener);
-		adb.setNegativeButton(R.string.no, myClickListener);
+		adb.setPositiveButton(R.string.yes, exitClickListener);
+		adb.setNegativeButton(R.string.no, exitClickListener);
 		adb.show();
 	}
 
@@ -956,7 +956,7 @@ public class Main_dj_studio extends Activity implements
 	}
 
 
-	final int[] updateSoundID = { R.raw.loop10, R.raw.loop11, R.raw.loop12,
+	final int[] loopSoundID = { R.raw.loop10, R.raw.loop11, R.raw.loop12,
 			R.raw.loop7, R.raw.loop8, R.raw.loop9 };
 
 	// Creating ListView for LoadMusic function
@@ -964,8 +964,8 @@ public class Main_dj_studio extends Activity implements
 		// Marks that the song list is opening so playback continues, and stores which deck (0 = A,
 		// 1 = B) will receive the chosen file.
 		goToSD = true;
-		Intent intent4 = new Intent(this, ListViewActivity.class);
-		startActivityForResult(intent4, 1);
+		Intent intent = new Intent(this, ListViewActivity.class);
+		startActivityForResult(intent, 1);
 		index = numberCircle;
 
 	}
@@ -975,7 +975,7 @@ public class Main_dj_studio extends Activity implements
 	 * cleared.
 	 */
 	@Override
-	protected void onActivityResult(int requestCode, int requestfinish,
+	protected void onActivityResult(int requestCode, int resultCode,
 			Intent data) {
 		if (data != null) {
 			goToSD = false;

@@ -44,8 +44,8 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
     LinearLayout layoutTrendingApp, layoutExitApp, layoutPolicy, layoutShare, layoutSetting, layoutAdstext;
     MitGridAds mitAdsLibs;
     GridView adsGridView;
-    Activity Context;
-    private static final int REQUEST_INTERNET = 200;
+    Activity activity;
+    private static final int REQUEST_READ_STORAGE = 200;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -67,14 +67,14 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
         setContentView(R.layout.start_layout);
         // Ads are initialized here before any other screen requests a banner.
         MobileAds.initialize(this, getString(R.string.APP_ID));
-        Context=this;
+        activity=this;
         findID();
-        mitAdsLibs = new MitGridAds(Context);
+        mitAdsLibs = new MitGridAds(activity);
         // Storage reading is needed to list audio files; the request is made only when access is
         // not already granted, and the result arrives in onRequestPermissionsResult.
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
-                    REQUEST_INTERNET);
+                    REQUEST_READ_STORAGE);
         }
 
     }
@@ -82,7 +82,7 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permission, int[] grantResults) {
         switch (requestCode){
-            case REQUEST_INTERNET :
+            case REQUEST_READ_STORAGE :
                 // grantResults can be empty if the request was interrupted, which would make this
                 // index throw.
                 if(grantResults[0]== PackageManager.PERMISSION_GRANTED){
@@ -102,12 +102,12 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
                                 //re-request
                                 ActivityCompat.requestPermissions(StartActivity.this,
                                         new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
-                                        REQUEST_INTERNET);
+                                        REQUEST_READ_STORAGE);
                             }
                         });
                         ActivityCompat.requestPermissions(this,
                                 new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
-                                REQUEST_INTERNET);
+                                REQUEST_READ_STORAGE);
                     }
                 }
         }
@@ -158,7 +158,7 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.privacy_url)));
                     startActivity(intent);
                 } else {
-                    Toast.makeText(Context, "No Internet Connection", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(activity, "No Internet Connection", Toast.LENGTH_SHORT).show();
                 }
                 break;
 
@@ -206,7 +206,7 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
         if (MitGridAds.arrMainPageAdData != null) {
             adsGridView.setVisibility(View.VISIBLE);
             layoutAdstext.setVisibility(View.VISIBLE);
-            AdsGridAdapter adapter = new AdsGridAdapter(Context, R.layout.ads_griditem, MitGridAds.arrMainPageAdData);
+            AdsGridAdapter adapter = new AdsGridAdapter(activity, R.layout.ads_griditem, MitGridAds.arrMainPageAdData);
             adsGridView.setAdapter(adapter);
             adsGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
@@ -214,7 +214,7 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
                     // The clicked index maps straight into arrMainPageAdData, so the adapter must
                     // be built from that same list.
                     final String package_name = MitGridAds.arrMainPageAdData.get(i).getPackage_name();
-                    PlayStoreGo.onClickToGoPlayStore(Context, package_name);
+                    PlayStoreGo.onClickToGoPlayStore(activity, package_name);
                 }
             });
         }
@@ -226,9 +226,9 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
      */
     public void showOnBackAdsDialog() {
 
-        final Dialog adsDialog = new Dialog(Context);
+        final Dialog adsDialog = new Dialog(activity);
         adsDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        View adsDialogLayout = LayoutInflater.from(Context).inflate(R.layout.layout_onbackdialog, null);
+        View adsDialogLayout = LayoutInflater.from(activity).inflate(R.layout.layout_onbackdialog, null);
 
         ImageView btnNo = adsDialogLayout.findViewById(R.id.btn_no_backadsdialog);
         ImageView btnYes = adsDialogLayout.findViewById(R.id.btn_yes_backadsdialog);
@@ -239,7 +239,7 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
         privacyPolicy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PlayStoreGo.onClickPrivacy(Context);
+                PlayStoreGo.onClickPrivacy(activity);
             }
         });
 
@@ -262,14 +262,14 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
         if (ConnectivityReceiver.isConnected()&&MitGridAds.arrExitAppAdData.size()!=0) {
             adsGrid.setVisibility(View.VISIBLE);
             layoutAdsText.setVisibility(View.VISIBLE);
-            AdsGridAdapter adsGridAdapter = new AdsGridAdapter(Context, R.layout.ads_griditem, MitGridAds.arrExitAppAdData);
+            AdsGridAdapter adsGridAdapter = new AdsGridAdapter(activity, R.layout.ads_griditem, MitGridAds.arrExitAppAdData);
             adsGrid.setAdapter(adsGridAdapter);
 
             adsGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                     String package_name = MitGridAds.arrExitAppAdData.get(i).getPackage_name();
-                    PlayStoreGo.onClickToGoPlayStore(Context, package_name);
+                    PlayStoreGo.onClickToGoPlayStore(activity, package_name);
                 }
             });
         }
@@ -285,7 +285,7 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
             @Override
             public void onClick(View view) {
                 adsDialog.dismiss();
-                Context.finish();
+                activity.finish();
             }
         });
     }
