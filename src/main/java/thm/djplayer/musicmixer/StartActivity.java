@@ -6,7 +6,6 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
@@ -155,8 +154,7 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
             case R.id.layout_policy:
                 // The privacy page opens only when connected; otherwise a toast is shown.
                 if (ConnectivityReceiver.isConnected()) {
-                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.privacy_url)));
-                    startActivity(intent);
+                    PlayStoreGo.onClickPrivacy(activity);
                 } else {
                     Toast.makeText(activity, "No Internet Connection", Toast.LENGTH_SHORT).show();
                 }
